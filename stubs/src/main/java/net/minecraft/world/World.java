@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's world.
+package net.minecraft.world;
+
+public final class World {
+}
