@@ -332,7 +332,7 @@ final class Peripheral implements IPeripheral {
   private final Object convert(final List<?> list) {
     try {
       final Object ret = this.luaTableConstructor.newInstance();
-      int keyI = -1;
+      int keyI = 0;
       for (final Object value : list) {
         keyI++;
         if (value instanceof Integer)
