@@ -5,6 +5,7 @@ import dan200.computercraft.api.ComputerCraftAPI;
 import groovy.lang.GroovySystem;
 import groovy.lang.MetaClassImpl;
 import groovy.lang.MetaClassRegistry;
+import groovy.lang.MissingPropertyException;
 import groovy.lang.Script;
 
 import java.util.LinkedList;
@@ -48,6 +49,17 @@ public final class Main {
         } 
     };
     stringMeta.initialize();
+    final MetaClassImpl classMeta = new MetaClassImpl(metaRegistry, Class.class) {
+        protected final Object chooseMethod(final String name, final Object method, final Class[] args) {
+          return null;
+        }
+
+        public final Object getProperty(final Class sender, final Object object, final String name, final boolean useSuper, final boolean fromInsideClass) {
+          throw new MissingPropertyException(name, Class.class);
+        }
+    };
+    classMeta.initialize();
+    metaRegistry.setMetaClass(Class.class, classMeta);
     metaRegistry.setMetaClass(Script.class, scriptMeta);
     metaRegistry.setMetaClass(String.class, stringMeta);
     allowedImports.add(Object.class.getName());

@@ -12,6 +12,7 @@ import dan200.computercraft.core.computer.Computer;
 import dan200.computercraft.shared.computer.core.ServerComputer;
 
 import groovy.lang.GroovyShell;
+import groovy.lang.GroovySystem;
 import groovy.lang.MetaClassImpl;
 import groovy.lang.Script;
 
@@ -155,7 +156,7 @@ final class Peripheral implements IPeripheral {
   }
 
   private final void sandboxScript(final GroovyShell shell, final Script script) {
-    final MetaClassImpl meta = new MetaClassImpl(Script.class) {
+    final MetaClassImpl meta = new MetaClassImpl(script.getClass()) {
       public final Object invokeMethod(final Object obj, final String method, final Object[] args) {
         if (method.equals("evaluate")) {
           // Route evaluate through the sandboxed runner
@@ -163,9 +164,14 @@ final class Peripheral implements IPeripheral {
         } else
           return super.invokeMethod(obj, method, args);
       }
+
+      protected final Object chooseMethod(final String name, final Object method, final Class[] args) {
+        return name.equals("evaluate") ? null : super.chooseMethod(name, method, args);
+      }
     };
     meta.initialize();
     script.setMetaClass(meta);
+    GroovySystem.getMetaClassRegistry().setMetaClass(script.getClass(), meta);
   }
 
   private final void addVar(final GroovyShell shell, final Object tbl, final String parent, final Object machine) {
@@ -202,12 +208,12 @@ final class Peripheral implements IPeripheral {
             final Object value = objects[keyI];
             if (value instanceof Integer)
               values[keyI] = valueOfI.invoke(null, value);
-            else if (value instanceof Double)
-              values[keyI] = valueOfD.invoke(null, value);
+            else if (value instanceof Number)
+              values[keyI] = valueOfD.invoke(null, ((Number) value).doubleValue());
             else if (value instanceof Boolean)
               values[keyI] = valueOfZ.invoke(null, value);
-            else if (value instanceof String)
-              values[keyI] = valueOfS.invoke(null, value);
+            else if (value instanceof CharSequence)
+              values[keyI] = valueOfS.invoke(null, value.toString());
             else if (value instanceof Map<?, ?>)
               values[keyI] = convert((Map<?, ?>)value);
             else if (value instanceof Set<?>)
@@ -262,12 +268,12 @@ final class Peripheral implements IPeripheral {
           value = this.valueOfI.invoke(null, value);
         else if (value instanceof Float)
           value = this.valueOfD.invoke(null, value);
-        else if (value instanceof Double)
-          value = this.valueOfD.invoke(null, value);
+        else if (value instanceof Number)
+          value = this.valueOfD.invoke(null, ((Number) value).doubleValue());
         else if (value instanceof Boolean)
           value = this.valueOfZ.invoke(null, value);
-        else if (value instanceof String)
-          value = this.valueOfS.invoke(null, value);
+        else if (value instanceof CharSequence)
+          value = this.valueOfS.invoke(null, value.toString());
         else if (value instanceof Map<?, ?>)
           value = convert((Map<?, ?>)value);
         else if (value instanceof Set<?>)
@@ -309,12 +315,12 @@ final class Peripheral implements IPeripheral {
           this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)((Integer) key)), emptyStr);
         else if (key instanceof Float)
           this.rawset.invoke(ret, this.valueOfD.invoke(null, key), emptyStr);
-        else if (key instanceof Double)
-          this.rawset.invoke(ret, this.valueOfD.invoke(null, key), emptyStr);
+        else if (key instanceof Number)
+          this.rawset.invoke(ret, this.valueOfD.invoke(null, ((Number) key).doubleValue()), emptyStr);
         else if (key instanceof Boolean)
           this.rawset.invoke(ret, this.valueOfZ.invoke(null, key), emptyStr);
-        else if (key instanceof String)
-          this.rawset.invoke(ret, this.valueOfS.invoke(null, key), emptyStr);
+        else if (key instanceof CharSequence)
+          this.rawset.invoke(ret, this.valueOfS.invoke(null, key.toString()), emptyStr);
         else if (key instanceof Map<?, ?>)
           this.rawset.invoke(ret, convert((Map<?, ?>)key), emptyStr);
         else if (key instanceof Set<?>)
@@ -339,12 +345,12 @@ final class Peripheral implements IPeripheral {
           this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfI.invoke(null, value));
         else if (value instanceof Float)
           this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfD.invoke(null, value));
-        else if (value instanceof Double)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfD.invoke(null, value));
+        else if (value instanceof Number)
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfD.invoke(null, ((Number) value).doubleValue()));
         else if (value instanceof Boolean)
           this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfZ.invoke(null, value));
-        else if (value instanceof String)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfS.invoke(null, value));
+        else if (value instanceof CharSequence)
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfS.invoke(null, value.toString()));
         else if (value instanceof Map<?, ?>)
           this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), convert((Map<?, ?>)value));
         else if (value instanceof Set<?>)
@@ -361,7 +367,7 @@ final class Peripheral implements IPeripheral {
 
   private final TreeMap<Object, Object> convert(final Object tbl, final Object machine) {
     try {
-      final TreeMap<Object, Object> ret = new TreeMap<Object, Object>();
+      final TreeMap<Object, Object> ret = new TreeMap<Object, Object>((final Object a, final Object b) -> a.getClass() == b.getClass() ? ((Comparable) a).compareTo(b) : a.getClass().getName().compareTo(b.getClass().getName()));
       for (final Object key : (Object[]) this.keys.invoke(tbl)) {
         Object value = rawget.invoke(tbl, key);
         if (this.luaNumber.isInstance(value))

@@ -122,6 +122,10 @@ public final class PeripheralTest {
         Arrays.asList(Collections.singletonMap("k", 1.0), Collections.singletonMap("s", "")), Arrays.asList(2.0)),
         this.run(this.computer, "[tostring.call(5), string_upper.call('ab'), table_concat.call(['a', 'b', 'c'], ','),"
         + " select.call(1, [k: 1], ['s'] as Set), load.call('return 2')[0].call()]"));
+    assertEquals(Arrays.asList(Arrays.asList("1.5"), Arrays.asList("2"), Arrays.asList("A1"), Arrays.asList("1.5,b,2.5"),
+        Arrays.asList(Collections.singletonMap("k", 1.5), Collections.singletonMap(2.5, "")), Arrays.asList("[1.0:1.0, x:2.0]")),
+        this.run(this.computer, "[tostring.call(1.5), tostring.call(2L), string_upper.call(\"a${1}\"), table_concat.call([1.5, \"${'b'}\", 2.5f], ','),"
+        + " select.call(1, [k: 1.5], [2.5] as Set), load.call('return {1, x = 2}')[0].call()*.toString()]"));
   }
 
   @Test
@@ -138,5 +142,9 @@ public final class PeripheralTest {
     assertEquals(2, this.run(this.computer, "evaluate('1 + 1')"));
     assertThrows(MultipleCompilationErrorsException.class, () -> this.run(this.computer, "evaluate('import java.io.File; 1')"));
     assertEquals(1, this.run(this.computer, "@Field x = 1; def f() { x }; f()"));
+    assertThrows(MultipleCompilationErrorsException.class, () -> this.run(this.computer, "def g = { evaluate('import java.io.File; 1') }; g()"));
+    assertThrows(MissingMethodException.class, () -> this.run(this.computer, "def e = this.&evaluate; e('import java.io.File; 1')"));
+    assertThrows(MissingMethodException.class, () -> this.run(this.computer, "''.getClass().forName('java.lang.String')"));
+    assertThrows(MissingPropertyException.class, () -> this.run(this.computer, "this.class.classLoader"));
   }
 }
