@@ -16,6 +16,7 @@ import net.minecraftforge.fml.common.event.FMLLoadCompleteEvent;
 import org.codehaus.groovy.control.CompilerConfiguration;
 import org.codehaus.groovy.control.customizers.ImportCustomizer;
 import org.codehaus.groovy.control.customizers.SecureASTCustomizer;
+import org.codehaus.groovy.reflection.CachedMethod;
 
 @Mod(modid = "ccgroovy", name = "CC Groovy", version = "1.0", dependencies = "required-after:computercraft", acceptableRemoteVersions = "*", acceptedMinecraftVersions = "[1.12.2]")
 public final class Main {
@@ -51,7 +52,8 @@ public final class Main {
     stringMeta.initialize();
     final MetaClassImpl classMeta = new MetaClassImpl(metaRegistry, Class.class) {
         protected final Object chooseMethod(final String name, final Object method, final Class[] args) {
-          return null;
+          final Object chosen = super.chooseMethod(name, method, args);
+          return chosen instanceof CachedMethod ? null : chosen;
         }
 
         public final Object getProperty(final Class sender, final Object object, final String name, final boolean useSuper, final boolean fromInsideClass) {

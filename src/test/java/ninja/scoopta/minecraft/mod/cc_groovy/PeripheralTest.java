@@ -146,5 +146,6 @@ public final class PeripheralTest {
     assertThrows(MissingMethodException.class, () -> this.run(this.computer, "def e = this.&evaluate; e('import java.io.File; 1')"));
     assertThrows(MissingMethodException.class, () -> this.run(this.computer, "''.getClass().forName('java.lang.String')"));
     assertThrows(MissingPropertyException.class, () -> this.run(this.computer, "this.class.classLoader"));
+    assertEquals(true, this.run(this.computer, "'s' in String"));
   }
 }
