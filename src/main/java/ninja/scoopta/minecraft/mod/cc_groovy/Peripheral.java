@@ -283,8 +283,10 @@ final class Peripheral implements IPeripheral {
 
         if (key instanceof Integer)
           this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)((Integer) key)), value);
-        else if (key instanceof String)
-          this.rawset.invoke(ret, this.valueOfS.invoke(null, (String) key), value);
+        else if (key instanceof Number)
+          this.rawset.invoke(ret, this.valueOfD.invoke(null, ((Number) key).doubleValue()), value);
+        else if (key instanceof CharSequence)
+          this.rawset.invoke(ret, this.valueOfS.invoke(null, key.toString()), value);
         else {
           final Object tbl;
           if (key instanceof Map<?, ?>)

@@ -123,9 +123,10 @@ public final class PeripheralTest {
         this.run(this.computer, "[tostring.call(5), string_upper.call('ab'), table_concat.call(['a', 'b', 'c'], ','),"
         + " select.call(1, [k: 1], ['s'] as Set), load.call('return 2')[0].call()]"));
     assertEquals(Arrays.asList(Arrays.asList("1.5"), Arrays.asList("2"), Arrays.asList("A1"), Arrays.asList("1.5,b,2.5"),
-        Arrays.asList(Collections.singletonMap("k", 1.5), Collections.singletonMap(2.5, "")), Arrays.asList("[1.0:1.0, x:2.0]")),
+        Arrays.asList(Collections.singletonMap("k", 1.5), Collections.singletonMap(2.5, ""),
+        Collections.singletonMap("g", 1.0), Collections.singletonMap(0.5, 2.0)), Arrays.asList("[1.0:1.0, x:2.0]")),
         this.run(this.computer, "[tostring.call(1.5), tostring.call(2L), string_upper.call(\"a${1}\"), table_concat.call([1.5, \"${'b'}\", 2.5f], ','),"
-        + " select.call(1, [k: 1.5], [2.5] as Set), load.call('return {1, x = 2}')[0].call()*.toString()]"));
+        + " select.call(1, [k: 1.5], [2.5] as Set, [(\"${'g'}\"): 1], [0.5: 2]), load.call('return {1, x = 2}')[0].call()*.toString()]"));
   }
 
   @Test
