@@ -20,7 +20,7 @@ import org.codehaus.groovy.reflection.CachedMethod;
 
 @Mod(modid = "ccgroovy", name = "CC Groovy", version = "1.0", dependencies = "required-after:computercraft", acceptableRemoteVersions = "*", acceptedMinecraftVersions = "[1.12.2]")
 public final class Main {
-  static final org.codehaus.groovy.control.CompilerConfiguration config = new CompilerConfiguration();
+  static final CompilerConfiguration config = new CompilerConfiguration();
 
   @Mod.EventHandler
   public final void load(FMLLoadCompleteEvent event) {
