@@ -282,7 +282,7 @@ final class Peripheral implements IPeripheral {
           value = convert((List<?>)value);
 
         if (key instanceof Integer)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)((Integer) key)), value);
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, key), value);
         else if (key instanceof Number)
           this.rawset.invoke(ret, this.valueOfD.invoke(null, ((Number) key).doubleValue()), value);
         else if (key instanceof CharSequence)
@@ -314,7 +314,7 @@ final class Peripheral implements IPeripheral {
       for (final Object key : set) {
         // Each set member becomes a table key mapped to an empty string
         if (key instanceof Integer)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)((Integer) key)), emptyStr);
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, key), emptyStr);
         else if (key instanceof Float)
           this.rawset.invoke(ret, this.valueOfD.invoke(null, key), emptyStr);
         else if (key instanceof Number)
@@ -344,21 +344,21 @@ final class Peripheral implements IPeripheral {
       for (final Object value : list) {
         keyI++;
         if (value instanceof Integer)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfI.invoke(null, value));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), this.valueOfI.invoke(null, value));
         else if (value instanceof Float)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfD.invoke(null, value));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), this.valueOfD.invoke(null, value));
         else if (value instanceof Number)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfD.invoke(null, ((Number) value).doubleValue()));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), this.valueOfD.invoke(null, ((Number) value).doubleValue()));
         else if (value instanceof Boolean)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfZ.invoke(null, value));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), this.valueOfZ.invoke(null, value));
         else if (value instanceof CharSequence)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), this.valueOfS.invoke(null, value.toString()));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), this.valueOfS.invoke(null, value.toString()));
         else if (value instanceof Map<?, ?>)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), convert((Map<?, ?>)value));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), convert((Map<?, ?>)value));
         else if (value instanceof Set<?>)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), convert((Set<?>)value));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), convert((Set<?>)value));
         else if (value instanceof List<?>)
-          this.rawset.invoke(ret, this.valueOfI.invoke(null, (int)keyI), convert((List<?>)value));
+          this.rawset.invoke(ret, this.valueOfI.invoke(null, keyI), convert((List<?>)value));
       }
       return ret;
     } catch (final Exception e) {
