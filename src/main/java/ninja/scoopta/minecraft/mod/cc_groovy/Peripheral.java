@@ -176,20 +176,20 @@ final class Peripheral implements IPeripheral {
 
   private final void addVar(final GroovyShell shell, final Object tbl, final String parent, final Object machine) {
     try {
-      for (final Object tmp : (Object[])this.keys.invoke(tbl)) {
+      for (final Object key : (Object[])this.keys.invoke(tbl)) {
         // Process each variable
-        final Object value = this.rawget.invoke(tbl, tmp);
+        final Object value = this.rawget.invoke(tbl, key);
         final Object type = this.typeName.invoke(value);
         if (type.equals("function"))
-          shell.setVariable(parent + this.toString.invoke(tmp), this.mkMethod(value, machine));
+          shell.setVariable(parent + this.toString.invoke(key), this.mkMethod(value, machine));
         else if (type.equals("table"))
           // Process subtables as nested names
-          switch ((String)this.toString.invoke(tmp)) {
+          switch ((String)this.toString.invoke(key)) {
             case "_G":
             case "_ENV":
               break;
             default:
-              this.addVar(shell, value, parent + this.toString.invoke(tmp) + "_", machine);
+              this.addVar(shell, value, parent + this.toString.invoke(key) + "_", machine);
               break;
           }
       }
